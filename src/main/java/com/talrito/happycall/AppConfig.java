@@ -6,7 +6,7 @@ import java.util.Random;
 public class AppConfig {
     public static String TAG="yyb";
     public static String APP_NAME="开心召唤师";
-    public static String BASE_URL="https://api.service.example/kxzhs/";
+    public static String BASE_URL=System.getProperty("happycall.base_url","https://api.service.example/kxzhs/");
     public static String WX_APPID="WX_APP_ID_PLACEHOLDER";
 
     public static String VERSION="v2.0.2";
