@@ -322,7 +322,7 @@ public class TimeSaleActivity extends BaseActivity {
         String active_001 = SPUtil.getString("activi_001", "0");
         String active_002 = SPUtil.getString("activi_002", "0");
         String active_003 = SPUtil.getString("activi_003", "0");
-        String active_004 = SPUtil.getString("activi_003", "0");
+        String active_004 = SPUtil.getString("activi_004", "0");
 
         String tab1 = SPUtil.getString("activi_001", "0");
         String tab2 = SPUtil.getString("activi_002", "0");

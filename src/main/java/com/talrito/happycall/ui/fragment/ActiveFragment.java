@@ -939,7 +939,7 @@ public class ActiveFragment extends BaseFragment {
             String child0_01 = SPUtil.getString("activi_001", "0");
             String child0_02 = SPUtil.getString("activi_002", "0");
             String child0_03 = SPUtil.getString("activi_003", "0");
-            String child0_04 = SPUtil.getString("activi_003", "0");
+            String child0_04 = SPUtil.getString("activi_004", "0");
             switch (child0_01) {
                 case "0":
                     break;
@@ -993,7 +993,7 @@ public class ActiveFragment extends BaseFragment {
         String child0_01 = SPUtil.getString("activi_001", "0");
         String child0_02 = SPUtil.getString("activi_002", "0");
         String child0_03 = SPUtil.getString("activi_003", "0");
-        String child0_04 = SPUtil.getString("activi_003", "0");
+        String child0_04 = SPUtil.getString("activi_004", "0");
         switch (child0_01) {
             case "0":
                 break;
