@@ -58,9 +58,9 @@ public class AppHost {
             Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             for (int i = 0; i < 150; i++) idle();
             print("MainActivity", main);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("== dialog ==");
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (!dialog.isShowing()) continue;
+                System.out.println("== " + dialog.getClass().getSimpleName() + " ==");
                 printTexts(dialog.getWindow().getDecorView(), "  ");
             }
         }
