@@ -152,16 +152,19 @@ public class QuizTest extends RoboBase {
         assertEquals(QuestionAllSuccessActivity001.class.getName(), i.getComponent().getClassName());
         assertTrue(q.isFinishing());
         assertEquals("第五题", text(q, R.id.title_name)); // no sixth question was asked for
+        assertEquals("100", i.getStringExtra("count_award")); // 5 x 20, the fifth answer's own gold included
 
         // the round's end screen: double all after a video, share, next round of the other kind
         int before = gold(uid);
         QuestionAllSuccessActivity001 end = Robolectric.buildActivity(QuestionAllSuccessActivity001.class, i).setup().get();
-        assertEquals("+" + i.getStringExtra("count_award"), text(end, R.id.money_name));
+        assertEquals("+100", text(end, R.id.money_name));
+        assertEquals("恭喜您！本轮共获得了100个金币奖励", text(end, R.id.middle_001));
         waitFor(() -> text(end, R.id.all_awad_text).equals("" + before));
         end.findViewById(R.id.img_right_003).performClick();
         waitFor(() -> end.findViewById(R.id.img_right).getVisibility() == View.VISIBLE);
         assertEquals(before + 100, gold(uid)); // the round paid 5 x 20, paid again
         waitFor(() -> text(end, R.id.all_awad_text).equals("" + (before + 100)));
+        assertEquals("+200", text(end, R.id.money_name));
         end.findViewById(R.id.img_right).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null && "没安装微信哦".equals(((TextView) ShadowToast
                 .getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString()));
@@ -178,8 +181,19 @@ public class QuizTest extends RoboBase {
         assertEquals(View.GONE, d.findViewById(R.id.goto_next).getVisibility());
         advance(3000);
         d.findViewById(R.id.close_btn).performClick();
-        assertEquals(QuestionAllSuccessActivity001.class.getName(), next(q).getComponent().getClassName());
+        Intent i = next(q);
+        assertEquals(QuestionAllSuccessActivity001.class.getName(), i.getComponent().getClassName());
+        assertEquals("80", i.getStringExtra("count_award")); // the wrong fifth answer adds nothing
         assertTrue(q.isFinishing());
+    }
+
+    @Test
+    public void aDoubledFifthAnswerCountsTwiceInTheRound() {
+        String uid = newUser();
+        answered(uid, 4);
+        QuestionOneActivity q = open("1");
+        tap(q, uid, true).findViewById(R.id.submit).performClick(); // double after a video
+        assertEquals("120", next(q).getStringExtra("count_award"));
     }
 
     @Test

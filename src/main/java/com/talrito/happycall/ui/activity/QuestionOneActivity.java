@@ -207,6 +207,7 @@ public class QuestionOneActivity extends BaseActivity {
 
             @Override
             public void success(AnswerSuccess answerSuccess) {
+                count_award = "" + (Integer.valueOf(count_award) + Integer.valueOf(answerSuccess.getAward()));
                 AnswerSuccessDialog answerSuccessDialog = new AnswerSuccessDialog(QuestionOneActivity.this, "" + answerSuccess.getAward(), new BaseDialog.CallDialog() {
                     @Override
                     public void cancle(Object context) {
