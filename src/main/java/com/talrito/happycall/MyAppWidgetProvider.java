@@ -16,18 +16,20 @@ import com.talrito.happycall.ui.activity.StartActivity;
 public class MyAppWidgetProvider extends AppWidgetProvider {
     private final static String TAG = "MyAppWidgetProvider";
     private static final String CLICK_ACTION = "learn.yfg.com.learnapplication.action.CLICK";
+    /** The application context the update receiver is registered in; one receiver serves every send. */
+    private static Context registeredIn;
     /**
      * 处理特定事件
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        super.onReceive(context, intent);
         String money=intent.getStringExtra("money");
         String action=intent.getAction();
         if (CLICK_ACTION.equals(action)) {
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.window_app_weight);
             // If the money extra is absent, the concatenation shows the text null on the widget.
             remoteView.setTextViewText(R.id.money_name,money+"");
+            remoteView.setOnClickPendingIntent(R.id.root_view, PendingIntent.getActivity(context, 0, new Intent(context, StartActivity.class), 0));
 
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
             ComponentName componentName = new ComponentName(context, MyAppWidgetProvider.class);
@@ -68,10 +70,13 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
      * 发送广播，更新小部件上显示的金额
      */
     public void send(Context context,String money){
-        //注册广播
+        //注册广播，只注册一次
         IntentFilter filter = new IntentFilter();
         filter.addAction(CLICK_ACTION);
-        context.registerReceiver(new MyAppWidgetProvider(), filter);
+        if (registeredIn != context.getApplicationContext()) {
+            registeredIn = context.getApplicationContext();
+            registeredIn.registerReceiver(new MyAppWidgetProvider(), filter);
+        }
         // 创建一个Intent
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -56,5 +56,14 @@ public class WidgetTest extends RoboBase {
         waitFor(() -> done[0]);
         TextView money = widgets.getViewFor(id).findViewById(R.id.money_name);
         assertEquals(String.valueOf(gold(uid)), money.getText().toString());
+
+        // the balance update keeps the widget opening the app when the launcher rebuilds it
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        widgets.getViewFor(id).findViewById(R.id.root_view).performClick();
+        assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // beside the manifest's receiver, one update receiver serves every balance update
+        new MyAppWidgetProvider().send(app, "5");
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> !r.getIntentFilter().hasAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)).count());
     }
 }

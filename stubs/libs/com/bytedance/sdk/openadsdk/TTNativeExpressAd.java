@@ -50,6 +50,10 @@ public class TTNativeExpressAd {
         });
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
 

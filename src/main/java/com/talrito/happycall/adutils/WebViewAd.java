@@ -59,6 +59,8 @@ public class WebViewAd {
                     return;
                 }
                 TTNativeExpressAd ad = list.get(0);
+                if (mttNativeExpressAd != null) mttNativeExpressAd.destroy();
+                mttNativeExpressAd = ad;
                 bindAdListener(ad);
                 ad.render();
             }

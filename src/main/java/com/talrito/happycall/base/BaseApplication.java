@@ -151,7 +151,7 @@ public class BaseApplication extends Application {
                         }
                         SPUtil.put("ip",ip);
                     }
-                }catch(IOException e){
+                }catch(IOException | RuntimeException e){
                 }
             }
         }.start();

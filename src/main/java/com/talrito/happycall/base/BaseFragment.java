@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
         if (savedInstanceState != null) {
             boolean isSupportHidden = savedInstanceState.getBoolean(STATE_SAVE_IS_HIDDEN);
 
-            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             if (isSupportHidden) {
                 ft.hide(this);

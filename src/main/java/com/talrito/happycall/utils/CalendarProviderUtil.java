@@ -36,10 +36,12 @@ public class CalendarProviderUtil {
         Cursor calendarCursor = contentResolver.query(calendarUri, null, null,
                 null, null);
 
-        if (calendarCursor == null || calendarCursor.getCount() == 0)
+        if (calendarCursor == null)
             return -1;
 
         try {
+            if (calendarCursor.getCount() == 0)
+                return -1;
             calendarCursor.moveToFirst();
             return calendarCursor.getInt(calendarCursor
                     .getColumnIndex(CalendarContract.Calendars._ID));
@@ -67,9 +69,11 @@ public class CalendarProviderUtil {
         contentValues.put("calendar_timezone", timeZone.getID());
         contentValues.put("ownerAccount", "myAccount");
         contentValues.put("canOrganizerRespond", 0);
-        contentValues.put("caller_is_syncadapter", true);
-        contentValues.put("rrule", "FREQ=DAILY;COUNT=10");
-        Uri uri = contentResolver.insert(calendarUri, contentValues);
+        // A local calendar is created as its sync adapter, which the provider takes from the URI.
+        Uri uri = contentResolver.insert(calendarUri.buildUpon()
+                .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "myAccount")
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "myType").build(), contentValues);
         if (uri == null) {
             return -1;
         } else

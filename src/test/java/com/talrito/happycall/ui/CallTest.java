@@ -99,6 +99,14 @@ public class CallTest extends RoboBase {
         assertEquals("召唤成功", toast.getText().toString());
     }
 
+    @Test
+    public void aTapBeforeTheInfoArrivesIsIgnored() {
+        CallActivity a = Robolectric.buildActivity(CallActivity.class).create().get();
+        a.findViewById(R.id.call_btn).performClick();
+        waitFor(() -> ((TextView) a.findViewById(R.id.number1)).length() > 0);
+        assertEquals(3, api("api/call/index", uid).getAsJsonObject("data").get("mf_count").getAsInt());
+    }
+
     /** Runs the spin until the lucky or gold dialog shows. */
     private static Dialog reward() {
         waitFor(() -> {

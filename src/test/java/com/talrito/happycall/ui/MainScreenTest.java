@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrito.happycall.AppConfig;
 import com.talrito.happycall.R;
@@ -26,8 +28,10 @@ import com.talrito.happycall.ui.activity.AgreementActivity;
 import com.talrito.happycall.ui.activity.MainActivity;
 import com.talrito.happycall.ui.dialog.StartAdDialog;
 import com.talrito.happycall.ui.dialog.TipsDialog;
+import com.talrito.happycall.ui.fragment.ActiveFragment;
 import com.talrito.happycall.ui.fragment.MainFragment;
 import com.talrito.happycall.ui.fragment.MineFragment;
+import com.talrito.happycall.ui.fragment.StrategyFragment;
 import com.talrito.happycall.utils.SPUtil;
 
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MainScreenTest extends RoboBase {
 
@@ -103,6 +108,38 @@ public class MainScreenTest extends RoboBase {
         sleep(1100); // the app times the pause with System.currentTimeMillis, which is wall time here
         c.restart().start().resume();
         assertTrue(dialog(StartAdDialog.class) != null);
+    }
+
+    @Test
+    public void theMainScreenComesBackWhenRecreatedAndItsTickersEndWithIt() {
+        newUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment welfare = fragment(c.get(), MainFragment.class);
+        waitFor(() -> { advance(50); return page(welfare) != null && page(welfare).getChildCount() > 0; });
+        tap(c.get(), "攻略");
+        Fragment strategy = fragment(c.get(), StrategyFragment.class);
+        waitFor(() -> { advance(50); return strategy.getChildFragmentManager().getFragments().size() > 0; });
+        Thread tips = ReflectionHelpers.getField(welfare, "animationThread");
+        Handler ticks = ReflectionHelpers.getField(fragment(c.get(), ActiveFragment.class), "handler");
+
+        c.recreate();
+        // the screen comes back with one set of tabs, the welfare tab shown with its list
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == 1).count());
+        Fragment again = fragment(c.get(), MainFragment.class);
+        assertFalse(again.isHidden());
+        waitFor(() -> { advance(50); return page(again) != null && page(again).getChildCount() > 0; });
+        // the old screen's tip thread and countdown ticks ended with it
+        waitFor(() -> !tips.isAlive());
+        assertFalse(ticks.hasMessages(1));
+        c.pause().stop().destroy();
+    }
+
+    private static RecyclerView page(Fragment welfare) {
+        Fragment f = welfare.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.list_page + ":0");
+        return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.list);
     }
 
     private static void sleep(long ms) {

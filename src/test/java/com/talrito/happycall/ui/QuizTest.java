@@ -23,6 +23,7 @@ import com.talrito.happycall.ui.dialog.AnswerSuccessDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +136,19 @@ public class QuizTest extends RoboBase {
         assertEquals("0", text(q, R.id.timer_top));
         assertEquals("本轮失败在第1题", text(ShadowDialog.getLatestDialog(), R.id.gold));
         assertEquals("0", api("api/answer/info", uid, "type", "1").getAsJsonObject("data")
+                .getAsJsonArray("num").get(0).getAsString());
+    }
+
+    @Test
+    public void leavingWhileTheQuestionLoadsStartsNoTimer() {
+        String uid = newUser();
+        ActivityController<QuestionOneActivity> c = Robolectric.buildActivity(QuestionOneActivity.class,
+                new Intent().putExtra("type", "1")).create();
+        c.destroy();
+        waitFor(() -> text(c.get(), R.id.question_text).length() > 0); // the question arrives after
+        advance(16_000);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AnswerErrorDialog);
+        assertEquals("-2", api("api/answer/info", uid, "type", "1").getAsJsonObject("data")
                 .getAsJsonArray("num").get(0).getAsString());
     }
 

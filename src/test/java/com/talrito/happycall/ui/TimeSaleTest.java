@@ -1,10 +1,16 @@
 package com.talrito.happycall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,9 +78,21 @@ public class TimeSaleTest extends RoboBase {
             assertEquals(id == marker ? View.VISIBLE : View.INVISIBLE, a.findViewById(id).getVisibility());
     }
 
+    /** The device's calendar provider, holding no calendar yet: it answers each insert with the new row's uri. */
+    public static class CalendarStore extends ContentProvider {
+        private long rows;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), ++rows); }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     @Test
     @Config(qualifiers = "h1000dp") // room for all four rows
     public void reminderAsksForCalendarAccessThenAddsFourteenEvents() {
+        Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
         SPUtil.put("activi_001", "0");
         TimeSaleActivity a = Robolectric.buildActivity(TimeSaleActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.list);
@@ -105,6 +123,12 @@ public class TimeSaleTest extends RoboBase {
             assertEquals("1金币秒杀-英雄高渐离", s.getContentValues().getAsString("title"));
         });
         assertEquals(expected, added);
+        // with no calendar yet, a local one is made as its sync adapter, with calendar columns only
+        ShadowContentResolver.InsertStatement made = calendar.getInsertStatements().stream()
+                .filter(s -> s.getUri().getPath().equals(CalendarContract.Calendars.CONTENT_URI.getPath())).findFirst().get();
+        assertEquals("true", made.getUri().getQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER));
+        assertEquals("myAccount", made.getUri().getQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME));
+        assertFalse(made.getContentValues().containsKey("rrule"));
         advance(1000);
         ImageView bell = list.getChildAt(0).findViewById(R.id.tixing);
         assertEquals(R.mipmap.tixingwo_open, shadowOf(bell.getBackground()).getCreatedFromResId());

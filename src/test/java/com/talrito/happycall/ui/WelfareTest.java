@@ -25,6 +25,7 @@ import com.talrito.happycall.RoboBase;
 import com.talrito.happycall.ui.activity.CallActivity;
 import com.talrito.happycall.ui.activity.MainActivity;
 import com.talrito.happycall.ui.activity.StrategyWebView;
+import com.talrito.happycall.ui.fragment.MainFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -160,7 +161,10 @@ public class WelfareTest extends RoboBase {
     }
 
     private Fragment page(int i) {
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.list_page + ":" + i);
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MainFragment)
+                return f.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.list_page + ":" + i);
+        return null;
     }
 
     private RecyclerView grid(int i) {

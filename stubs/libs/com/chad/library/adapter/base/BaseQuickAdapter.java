@@ -93,6 +93,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = true;
     }
 
+    /** The request failed: the next time the last row is bound, ask again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
+    /** Whether more was asked for and neither its rows, its end nor its failure came back yet. */
+    public boolean isLoading() {
+        return mLoading;
+    }
+
     @Override
     public int getItemCount() {
         return mData.size();

@@ -93,6 +93,13 @@ public class DanmakuView extends View {
         invalidate();
     }
 
+    /** Stops the drawing and drops the items. */
+    public void release() {
+        started = false;
+        slots.clear();
+        callback = null;
+    }
+
     /** Play time in milliseconds since start(); 0 before it. */
     public long getCurrentTime() {
         return started ? SystemClock.uptimeMillis() - startUptime : 0;

@@ -177,10 +177,11 @@ public class TopOnNativeBigAd {
             nativeAd.setDislikeCallbackListener(new ATNativeDislikeListener() {
                 @Override
                 public void onAdCloseButtonClick(ATNativeAdView atNativeAdView, ATAdInfo entity) {
-                    // Only detaches the view; no new ad is requested here.
+                    // Only takes the ad out of the frame; no new ad is requested here.
                     if (atNativeAdView.getParent() != null) {
                         ((ViewGroup) atNativeAdView.getParent()).removeView(atNativeAdView);
                     }
+                    leftFrameLayout.removeAllViews();
                 }
             });
 

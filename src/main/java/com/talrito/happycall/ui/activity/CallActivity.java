@@ -63,7 +63,8 @@ public class CallActivity extends BaseActivity {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            // A spin that ends after the screen closed shows nothing.
+            if (msg.what == 0 && !isDestroyed()) {
                 // Clearing isPlay lets the next spin start the icon animation again. The info is
                 // fetched again so counts and progress reflect the draw.
                 isPlay = false;
@@ -154,7 +155,8 @@ public class CallActivity extends BaseActivity {
         call_btn.setOnClickListener(view -> {
             // 2600 ms is longer than the 2200 ms spin, so a second tap cannot start an overlapping
             // spin. An ignored tap does not reset the timer.
-            if (System.currentTimeMillis() - call_btn_click_time > 2600L) {
+            // A tap before the info arrives is ignored.
+            if (callInfo != null && System.currentTimeMillis() - call_btn_click_time > 2600L) {
                 call_btn_click_time = System.currentTimeMillis();
                 // With no free count left ("0"), the draw is requested only from the video close
                 // callback; otherwise it is requested straight away.
@@ -216,8 +218,9 @@ public class CallActivity extends BaseActivity {
 
     final void turnAnimation() {
         if (mediaPlayer != null) {
+            // Back to the start of the sound; a stopped player would need preparing again.
             if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+                mediaPlayer.seekTo(0);
             }
             mediaPlayer.start();
         }
@@ -246,7 +249,7 @@ public class CallActivity extends BaseActivity {
         // The count 5 must match the five icons added to call_icons in initView.
         for (int i = 0; i < 5; i++) {
             // fillAfter is not set on this animation, so the icons snap back once it ends.
-            TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, call_icons.get(i).getY(), center_icon.getY());
+            TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, center_icon.getY() - call_icons.get(i).getY());
             translateAnimation.setDuration(1800);
             call_icons.get(i).startAnimation(translateAnimation);
         }
@@ -311,5 +314,15 @@ public class CallActivity extends BaseActivity {
             mediaPlayer.stop();
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The sound's player is freed; a draw that answers later plays no sound.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }

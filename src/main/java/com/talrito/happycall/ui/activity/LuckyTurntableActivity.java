@@ -180,12 +180,15 @@ public class LuckyTurntableActivity extends BaseActivity {
             animator.setDuration(cishu * 500);
         }
         animator.start();
-        // Removes any click listener from the wheel image when a spin starts.
+        // Removes any click listener from the wheel image when a spin starts, and holds the spin
+        // button until the wheel stops.
         yuan_002.setOnClickListener(null);
+        yuan_003.setEnabled(false);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                yuan_003.setEnabled(true);
                 // Reloads the remaining count and the log from the server. The reward dialog opens
                 // without waiting for that reply.
                 choujiangInfoList();

@@ -146,8 +146,11 @@ public class QuestionOneActivity extends BaseActivity {
                         questProgress.editTypeByPosition(i, QuestProgress.TypeIndex.正确.name());
                     }
                 }
-                Message message = handler.obtainMessage(1);
-                handler.sendMessageDelayed(message, 1);
+                // A question that arrives after the screen closed starts no countdown.
+                if (!isDestroyed()) {
+                    Message message = handler.obtainMessage(1);
+                    handler.sendMessageDelayed(message, 1);
+                }
             }
         });
     }

@@ -69,6 +69,9 @@ public class GoldAnimationView extends FrameLayout {
                     // Removing each view after its flight keeps children from piling up across
                     // repeated calls.
                     removeView(v);
+                    if (getChildCount() == 0) {
+                        callBack.over();
+                    }
                 }
             });
             oa.start();
@@ -93,6 +96,9 @@ public class GoldAnimationView extends FrameLayout {
         if (builder==null || callBack==null){
             return;
         }
+        // The worker keeps the settings of this call, whatever a later start() sets.
+        final AnimationBuilder builder = this.builder;
+        callBack.start();
         new Thread() {
             @Override
             public void run() {

@@ -59,7 +59,11 @@ public class MainTabLayout extends FrameLayout {
         if (viewWidth==0 || viewHeight==0){
             viewWidth=getWidth();
             viewHeight=getHeight();
-            if (onMainTabLayoutInitCallBack!=null && (viewWidth==0 || viewHeight==0)){
+            // Nothing is built until a layout pass gives the real size.
+            if (viewWidth==0 || viewHeight==0){
+                return;
+            }
+            if (onMainTabLayoutInitCallBack!=null){
                 onMainTabLayoutInitCallBack.size(viewWidth,viewHeight);
             }
             initView();
@@ -188,7 +192,13 @@ public class MainTabLayout extends FrameLayout {
             if (superManager != null) {
                 // Each fragment is added in its own transaction. One final transaction then shows
                 // fragment 0 and hides the rest, in line with thisSelectIndex. With a null
-                // manager, the fragments are stored but never added.
+                // manager, the fragments are stored but never added. Fragments the manager restored
+                // into the container when the screen was recreated give way to these.
+                FragmentTransaction clear = superManager.beginTransaction();
+                for (Fragment old : superManager.getFragments()) {
+                    if (old.getId() == fragmentLayout.getId()) clear.remove(old);
+                }
+                clear.commit();
                 for (Fragment fragment : f) {
                     FragmentTransaction ft = superManager.beginTransaction();
                     ft.add(fragmentLayout.getId(), fragment);

@@ -1052,5 +1052,12 @@ public class ActiveFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Ends the danmaku loop and the countdown ticks, and lets the danmaku view go.
+        thread = false;
+        handler.removeCallbacksAndMessages(null);
+        if (mDanmakuView != null) {
+            mDanmakuView.release();
+            mDanmakuView = null;
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.talrito.happycall.ui.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,7 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.Random;
 
 /**
- * Two-column list for one typeId. typeId is set only through newInstance.
+ * Two-column list for one typeId. typeId is set through newInstance and kept in the arguments, so
+ * a fragment the system recreates reads it back in initView.
  */
 @SuppressLint("ValidFragment")
 public class ListDataFragment extends BaseFragment {
@@ -54,8 +56,14 @@ public class ListDataFragment extends BaseFragment {
     private RecyclerView list;
     private SwipeRefreshLayout refresh_layout;
 
+    public ListDataFragment() {
+    }
+
     private ListDataFragment(String typeId) {
         this.typeId=typeId;
+        Bundle arguments = new Bundle();
+        arguments.putString("typeId", typeId);
+        setArguments(arguments);
     }
 
     public static ListDataFragment newInstance(String typeId){
@@ -69,6 +77,7 @@ public class ListDataFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        typeId=getArguments().getString("typeId");
         list=findViewById(R.id.list);
         refresh_layout=findViewById(R.id.refresh_layout);
 
@@ -164,7 +173,7 @@ public class ListDataFragment extends BaseFragment {
 
                 @Override
                 public void over() {
-
+                    if (listDataAdapter.isLoading()) listDataAdapter.loadMoreFail();
                 }
 
                 @Override

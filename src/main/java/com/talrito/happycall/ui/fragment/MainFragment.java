@@ -97,6 +97,8 @@ public class MainFragment extends BaseFragment {
                             handler.sendMessage(msg);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            // onDestroy interrupts the ticker, which ends it.
+                            return;
                         }
                     }
                 }
@@ -191,7 +193,7 @@ public class MainFragment extends BaseFragment {
             fragments.add(ListDataFragment.newInstance(mainTypesBean.getType()));
         }
         // A fresh adapter replaces the pages each time a TypeList arrives.
-        contentAdapter = new ContentPagerAdapter(getFragmentManager());
+        contentAdapter = new ContentPagerAdapter(getChildFragmentManager());
         list_page.setAdapter(contentAdapter);
     }
 
@@ -205,6 +207,12 @@ public class MainFragment extends BaseFragment {
         title_tab.setupWithViewPager(list_page);
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (animationThread != null) animationThread.interrupt();
+    }
 
     //注册EventBus
     @Override

@@ -104,7 +104,7 @@ public class StrategyFragment extends BaseFragment {
             fragments.add(StrategyListDataFragment.newInstance(strategyTypesBean.getType()));
         }
         // A fresh adapter replaces the pages each time a TypeList arrives.
-        contentAdapter = new ContentPagerAdapter(getFragmentManager());
+        contentAdapter = new ContentPagerAdapter(getChildFragmentManager());
         strategy_list_page.setAdapter(contentAdapter);
     }
 

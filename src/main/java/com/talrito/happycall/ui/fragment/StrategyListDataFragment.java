@@ -2,6 +2,7 @@ package com.talrito.happycall.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -44,12 +45,19 @@ public class StrategyListDataFragment extends BaseFragment {
     private int dataIndex = 100;
     private String typeId;
 
+    public StrategyListDataFragment() {
+    }
+
     private StrategyListDataFragment(String typeId) {
         this.typeId = typeId;
+        Bundle arguments = new Bundle();
+        arguments.putString("typeId", typeId);
+        setArguments(arguments);
     }
 
     /**
-     * The only way to create this fragment, since the constructor is private.
+     * The way to create this fragment for a type; the system recreates it through the public
+     * constructor, and initView reads typeId back from the arguments.
      */
     public static StrategyListDataFragment newInstance(String typeId) {
         return new StrategyListDataFragment(typeId);
@@ -57,6 +65,7 @@ public class StrategyListDataFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        typeId = getArguments().getString("typeId");
         list = (RecyclerView) findViewById(R.id.list);
         refresh_layout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
     }
@@ -147,11 +156,10 @@ public class StrategyListDataFragment extends BaseFragment {
 
                     }
                     // After remove(0) drops the leading ad, the list shifts, so remove(1) drops
-                    // server item 1. Both calls need temp to hold at least three rows, which means
-                    // at least two server items.
+                    // server item 1, when there is one.
                     if(AppConfig.StaticData.isShowMainTabForYingYongBao){
                         temp.remove(0);
-                        temp.remove(1);
+                        if (temp.size() > 1) temp.remove(1);
                     }
                     adapter.setNewData(temp);
 
