@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,7 @@ public class UtilsTest extends RoboBase {
 
     @Test
     public void sleepEventRunsOnceAfterItsDelay() {
+        ShadowChoreographer.setPaused(true); // a screen's animation left running by an earlier test moves no clock here
         App.event().sleepEvent(500, () -> seen.add("run"));
         advance(400);
         assertEquals(0, seen.size());
