@@ -1,11 +1,13 @@
 package com.talrito.happycall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import com.talrito.happycall.ui.dialog.LuckyGetDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +109,22 @@ public class CallTest extends RoboBase {
         a.findViewById(R.id.call_btn).performClick();
         waitFor(() -> ((TextView) a.findViewById(R.id.number1)).length() > 0);
         assertEquals(3, api("api/call/index", uid).getAsJsonObject("data").get("mf_count").getAsInt());
+    }
+
+    @Test
+    public void leavingDuringTheSpinShowsNoReward() {
+        ActivityController<CallActivity> c = Robolectric.buildActivity(CallActivity.class).setup();
+        waitFor(() -> ((TextView) c.get().findViewById(R.id.number1)).length() > 0);
+        ShadowChoreographer.setPaused(true); // the wheel turns only as the clock moves
+        c.get().findViewById(R.id.call_btn).performClick();
+        View wheel = c.get().findViewById(R.id.main_call_item_layout);
+        waitFor(() -> { advance(20); return wheel.getRotation() > 120; }); // the reward is due 1.7 s later
+        c.pause().stop().destroy();
+        advance(3000);
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertFalse(last instanceof GoldGetDialog || last instanceof LuckyGetDialog);
+        ShadowChoreographer.setPaused(false); // the wheel's animator runs out here, not in a later test
+        advance(3000);
     }
 
     /** Runs the spin until the lucky or gold dialog shows. */
