@@ -26,6 +26,7 @@ import com.talrito.happycall.R;
 import com.talrito.happycall.RoboBase;
 import com.talrito.happycall.ui.activity.AgreementActivity;
 import com.talrito.happycall.ui.activity.MainActivity;
+import com.talrito.happycall.ui.cameraview.MainTabLayout;
 import com.talrito.happycall.ui.dialog.StartAdDialog;
 import com.talrito.happycall.ui.dialog.TipsDialog;
 import com.talrito.happycall.ui.fragment.ActiveFragment;
@@ -127,7 +128,7 @@ public class MainScreenTest extends RoboBase {
         c.recreate();
         // the screen comes back with one set of tabs, the welfare tab shown with its list
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == 1).count());
+        assertEquals(4, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == MainTabLayout.mainFragmentLayoutViewId).count());
         Fragment again = fragment(c.get(), MainFragment.class);
         assertFalse(again.isHidden());
         waitFor(() -> { advance(50); return page(again) != null && page(again).getChildCount() > 0; });
