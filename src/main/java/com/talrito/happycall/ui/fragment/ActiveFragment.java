@@ -342,7 +342,7 @@ public class ActiveFragment extends BaseFragment {
         overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
         overlappingEnablePair.put(BaseDanmaku.TYPE_FIX_TOP, true);
 
-        mDanmakuView = (DanmakuView) findViewById(R.id.dmView);
+        mDanmakuView = findViewById(R.id.dmView);
 
         mContext = DanmakuContext.create();
         mContext.setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f)

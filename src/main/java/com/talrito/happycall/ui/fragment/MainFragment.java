@@ -61,10 +61,10 @@ public class MainFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        title_tab = (TabLayout) findViewById(R.id.title_tab);
-        list_page = (ViewPager) findViewById(R.id.list_page);
-        search = (EditText) findViewById(R.id.search);
-        tips_flipper = (FrameLayout) findViewById(R.id.tips_flipper);
+        title_tab = findViewById(R.id.title_tab);
+        list_page = findViewById(R.id.list_page);
+        search = findViewById(R.id.search);
+        tips_flipper = findViewById(R.id.tips_flipper);
     }
 
     @Override

@@ -65,14 +65,14 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        list = (RecyclerView) findViewById(R.id.list);
-        user_name = (TextView) findViewById(R.id.user_name);
-        user_id = (TextView) findViewById(R.id.user_id);
-        money_new_001 = (TextView) findViewById(R.id.money_new_001);
-        user_icon = (ImageView) findViewById(R.id.user_icon);
-        user_info_layout = (RelativeLayout) findViewById(R.id.user_info_layout);
-        ad_layout = (FrameLayout) findViewById(R.id.ad_layout);
-        root_view = (RelativeLayout) findViewById(R.id.root_view);
+        list = findViewById(R.id.list);
+        user_name = findViewById(R.id.user_name);
+        user_id = findViewById(R.id.user_id);
+        money_new_001 = findViewById(R.id.money_new_001);
+        user_icon = findViewById(R.id.user_icon);
+        user_info_layout = findViewById(R.id.user_info_layout);
+        ad_layout = findViewById(R.id.ad_layout);
+        root_view = findViewById(R.id.root_view);
     }
 
     @Override
@@ -290,8 +290,8 @@ public class MineFragment extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, MineItemModel item) {
-            ImageView icon = (ImageView) helper.getView(R.id.icon);
-            TextView title = (TextView) helper.getView(R.id.title);
+            ImageView icon = helper.getView(R.id.icon);
+            TextView title = helper.getView(R.id.title);
             icon.setImageResource(item.icon);
             title.setText(item.title);
         }

@@ -42,8 +42,8 @@ public class StrategyFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        strategy_title_tab = (TabLayout) findViewById(R.id.strategy_title_tab);
-        strategy_list_page = (ViewPager) findViewById(R.id.strategy_list_page);
+        strategy_title_tab = findViewById(R.id.strategy_title_tab);
+        strategy_list_page = findViewById(R.id.strategy_list_page);
     }
 
     @Override

@@ -66,8 +66,8 @@ public class StrategyListDataFragment extends BaseFragment {
     @Override
     protected void initView() {
         typeId = getArguments().getString("typeId");
-        list = (RecyclerView) findViewById(R.id.list);
-        refresh_layout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        list = findViewById(R.id.list);
+        refresh_layout = findViewById(R.id.refresh_layout);
     }
 
     @Override
