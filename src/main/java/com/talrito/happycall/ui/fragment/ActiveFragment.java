@@ -165,13 +165,13 @@ public class ActiveFragment extends BaseFragment {
         time_list.setFocusable(false);
         time_list.setHasFixedSize(true);
         time_list.setNestedScrollingEnabled(false);
-        List<TimeListModel> strings = new ArrayList<>();
+        List<TimeListModel> items = new ArrayList<>();
         // The four parallel arrays are read by the same index. Adding an entry means extending all
         // four arrays and this loop bound together.
         for (int i = 0; i < 4; i++) {
-            strings.add(new TimeListModel(timeImg[i], timeNames[i], timeGolds[i], timeMGolds[i]));
+            items.add(new TimeListModel(timeImg[i], timeNames[i], timeGolds[i], timeMGolds[i]));
         }
-        timeListAdapter.setNewData(strings);
+        timeListAdapter.setNewData(items);
 
         adapter = new Adapter(R.layout.item_task_list);
         list.setAdapter(adapter);
@@ -405,8 +405,7 @@ public class ActiveFragment extends BaseFragment {
                     makeTIme();
                     // Each tick reschedules itself 1000 ms later, so the countdown text is
                     // refreshed once a second once the first what=1 message is sent.
-                    Message message2 = handler.obtainMessage(1);
-                    handler.sendMessageDelayed(message2, 1000);
+                    handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
                     break;
                 case 2:
                     addImage(null);
@@ -427,16 +426,16 @@ public class ActiveFragment extends BaseFragment {
         if (AppConfig.StaticData.danmu == null) return;
         Resources resources = Super.getContext().getResources();
         Bitmap bitmap = BitmapFactory.decodeResource(resources, icons[random.nextInt(icons.length)]);
-        Map<String, Object> test = new HashMap<>(16);
+        Map<String, Object> tag = new HashMap<>(16);
         // AppConfig.StaticData.danmu must be non-empty as well as non-null. nextInt(0) throws
         // IllegalArgumentException.
-        test.put("content", AppConfig.StaticData.danmu.get(random.nextInt(AppConfig.StaticData.danmu.size())));
-        test.put("bitmap", bitmap);
+        tag.put("content", AppConfig.StaticData.danmu.get(random.nextInt(AppConfig.StaticData.danmu.size())));
+        tag.put("bitmap", bitmap);
         int idx = new Random().nextInt(mContentColorBg.length);
-        test.put("color", mContentColorBg[idx]);
+        tag.put("color", mContentColorBg[idx]);
         // Content, icon bitmap and background colour travel in the tag map. text stays empty and
         // textSize 0. The Proxy below clears this tag when the item is released.
-        danmaku.tag = test;
+        danmaku.tag = tag;
 
         danmaku.textSize = 0;
         danmaku.padding = 10;
@@ -680,8 +679,8 @@ public class ActiveFragment extends BaseFragment {
             // so all three land on the same date. The comparisons below therefore depend only on
             // the time of day. Both directions use the default time zone, so they stay consistent
             // with m1 and m2.
-            Date date22 = new SimpleDateFormat("HH:mm:ss").parse(dateStr_19);
-            Date date23 = new SimpleDateFormat("HH:mm:ss").parse(dateStr_22);
+            Date time19 = new SimpleDateFormat("HH:mm:ss").parse(dateStr_19);
+            Date time22 = new SimpleDateFormat("HH:mm:ss").parse(dateStr_22);
 
             SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
             Date now = df.parse(df.format(new Date()));
@@ -690,14 +689,14 @@ public class ActiveFragment extends BaseFragment {
             // 22:00:00 it counts down to today's 22:00. After that it counts down to tomorrow's
             // 19:00. The boundaries are inclusive, so at exactly 19:00:00 the 19:00 session is
             // still shown.
-            if (now.compareTo(date22) <= 0) {
+            if (now.compareTo(time19) <= 0) {
                 String daojishi_19 = daojishi(m3, m1);
                 time_sub_1.setText("19:00场");
                 time_sub_2.setText("距开始：" + daojishi_19);
-            } else if ((now.compareTo(date22) > 0) && now.compareTo(date23) <= 0) {
-                String daojishi_19 = daojishi(m3, m2);
+            } else if ((now.compareTo(time19) > 0) && now.compareTo(time22) <= 0) {
+                String daojishi_22 = daojishi(m3, m2);
                 time_sub_1.setText("22:00场");
-                time_sub_2.setText("距开始：" + daojishi_19);
+                time_sub_2.setText("距开始：" + daojishi_22);
             } else {
                 String daojishi_19 = daojishi_002(m3, m1);
                 time_sub_1.setText("19:00场");

@@ -87,8 +87,8 @@ public class StrategyListDataFragment extends BaseFragment {
             resetData();
             refresh_layout.setRefreshing(false);
         });
-        adapter.setOnItemClickListener((adapter, view, i) -> {
-            StrategyList.ListBean bean = (StrategyList.ListBean) adapter.getData().get(i);
+        adapter.setOnItemClickListener((adapter, view, position) -> {
+            StrategyList.ListBean bean = (StrategyList.ListBean) adapter.getData().get(position);
 
             // Items whose title contains this phrase open a dialog first; all other items open the
             // web page directly.
@@ -146,9 +146,9 @@ public class StrategyListDataFragment extends BaseFragment {
                         // An ad placeholder goes in before server items 0, 6, 12, and so on. For
                         // example, 10 items become [ad, 0..5, ad, 6..9], which is 12 rows.
                         if (i % 6 == 0) {
-                            StrategyList.ListBean e = new StrategyList.ListBean();
-                            e.setAd(true);
-                            temp.add(e);
+                            StrategyList.ListBean adItem = new StrategyList.ListBean();
+                            adItem.setAd(true);
+                            temp.add(adItem);
                         } else {
                             data.getList().get(i).setAd(false);
                         }
