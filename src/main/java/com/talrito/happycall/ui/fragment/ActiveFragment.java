@@ -434,7 +434,7 @@ public class ActiveFragment extends BaseFragment {
         int idx = new Random().nextInt(mContentColorBg.length);
         tag.put("color", mContentColorBg[idx]);
         // Content, icon bitmap and background colour travel in the tag map. text stays empty and
-        // textSize 0. The Proxy below clears this tag when the item is released.
+        // textSize 0. The Proxy above clears this tag when the item is released.
         danmaku.tag = tag;
 
         danmaku.textSize = 0;
@@ -446,7 +446,7 @@ public class ActiveFragment extends BaseFragment {
         // timeline position.
         danmaku.setTime(mDanmakuView.getCurrentTime());
         danmaku.textColor = Color.parseColor("#CACDE8");
-        danmaku.textShadowColor = 0;
+        danmaku.textShadowColor = Color.TRANSPARENT;
         mDanmakuView.addDanmaku(danmaku);
     }
 
