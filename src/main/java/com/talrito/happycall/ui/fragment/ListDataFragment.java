@@ -42,8 +42,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.Random;
-
 /**
  * Two-column list for one typeId. typeId is set through newInstance and kept in the arguments, so
  * a fragment the system recreates reads it back in initView.
@@ -108,11 +106,10 @@ public class ListDataFragment extends BaseFragment {
             if (item.getStatus().equals("1")){
                 new TurnDialog(getContext(), item.getShow_award(), item.getTitle(), o -> {
                     if (o.toString().equals("close")) {
-                        Random random = AppConfig.Obj.random;
                         // nextInt(100) gives 0..99 and the test uses <=, so a randomNumber of 30
                         // shows the interstitial on 31 of 100 values. Values of 99 or more always
                         // show it.
-                        if (random.nextInt(100) <= AppConfig.Obj.randomNumber) {
+                        if (AppConfig.Obj.random.nextInt(100) <= AppConfig.Obj.randomNumber) {
                             TopOnInsertAd.getInstance(getContext()).show(getActivity());
                         }
                     } else {
@@ -251,8 +248,7 @@ public class ListDataFragment extends BaseFragment {
                     // close. Only "continue" goes on.
                     if (o.toString().equals("close")) {
                         videoIndex = 0;
-                        Random random = AppConfig.Obj.random;
-                        if (random.nextInt(100) <= AppConfig.Obj.randomNumber) {
+                        if (AppConfig.Obj.random.nextInt(100) <= AppConfig.Obj.randomNumber) {
                             TopOnInsertAd.getInstance(getContext()).show(getActivity());
                         }
                     }
@@ -307,8 +303,7 @@ public class ListDataFragment extends BaseFragment {
                 new SeeVideoOverDialog2(getContext(), gold.getAward(), o -> {
                     if (o.toString().equals("close")) {
                         videoIndex = 0;
-                        Random random = AppConfig.Obj.random;
-                        if (random.nextInt(100) <= AppConfig.Obj.randomNumber) {
+                        if (AppConfig.Obj.random.nextInt(100) <= AppConfig.Obj.randomNumber) {
                             TopOnInsertAd.getInstance(getContext()).show(getActivity());
                         }
 
@@ -347,8 +342,7 @@ public class ListDataFragment extends BaseFragment {
                 // the next video.
                 if (videoState.getCurr_video().equals(videoState.getVideo_today())) {
                     new VideoOverDialog(getContext(), o -> {
-                        Random random = AppConfig.Obj.random;
-                        if (random.nextInt(100) <= AppConfig.Obj.randomNumber) {
+                        if (AppConfig.Obj.random.nextInt(100) <= AppConfig.Obj.randomNumber) {
                             TopOnInsertAd.getInstance(getContext()).show(getActivity());
                         }
                     }).show();
