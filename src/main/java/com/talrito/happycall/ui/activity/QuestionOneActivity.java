@@ -76,18 +76,18 @@ public class QuestionOneActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        title_name = (TextView) findViewById(R.id.title_name);
-        timer_top = (TextView) findViewById(R.id.timer_top);
-        allAward_text = (TextView) findViewById(R.id.all_awable_text);
-        text_1_1 = (TextView) findViewById(R.id.text_1_1);
-        img_left_1 = (ImageView) findViewById(R.id.img_left_1);
-        img_right_1 = (ImageView) findViewById(R.id.img_right_1);
-        text_1_2 = (TextView) findViewById(R.id.text_1_2);
-        img_left_2 = (ImageView) findViewById(R.id.img_left_2);
-        img_right_2 = (ImageView) findViewById(R.id.img_right_2);
-        back = (RelativeLayout) findViewById(R.id.back_001);
-        question_text = (TextView) findViewById(R.id.question_text);
-        questProgress = (QuestProgress) findViewById(R.id.questProgress);
+        title_name = findViewById(R.id.title_name);
+        timer_top = findViewById(R.id.timer_top);
+        allAward_text = findViewById(R.id.all_awable_text);
+        text_1_1 = findViewById(R.id.text_1_1);
+        img_left_1 = findViewById(R.id.img_left_1);
+        img_right_1 = findViewById(R.id.img_right_1);
+        text_1_2 = findViewById(R.id.text_1_2);
+        img_left_2 = findViewById(R.id.img_left_2);
+        img_right_2 = findViewById(R.id.img_right_2);
+        back = findViewById(R.id.back_001);
+        question_text = findViewById(R.id.question_text);
+        questProgress = findViewById(R.id.questProgress);
         questProgress.editTypeByPosition(0, QuestProgress.TypeIndex.正在进行.name());
     }
 

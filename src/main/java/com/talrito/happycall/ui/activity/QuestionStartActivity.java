@@ -28,11 +28,11 @@ public class QuestionStartActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        back = (RelativeLayout) findViewById(R.id.back_001);
-        allAward_text = (TextView) findViewById(R.id.all_awable_text);
-        ad_layout = (FrameLayout) findViewById(R.id.ad_layout);
-        start_question_001 = (ImageView) findViewById(R.id.start_question_001);
-        start_question_002 = (ImageView) findViewById(R.id.start_question_002);
+        back = findViewById(R.id.back_001);
+        allAward_text = findViewById(R.id.all_awable_text);
+        ad_layout = findViewById(R.id.ad_layout);
+        start_question_001 = findViewById(R.id.start_question_001);
+        start_question_002 = findViewById(R.id.start_question_002);
     }
 
     @Override

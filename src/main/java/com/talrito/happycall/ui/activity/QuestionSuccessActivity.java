@@ -22,7 +22,7 @@ public class QuestionSuccessActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        back = (RelativeLayout) findViewById(R.id.back_001);
+        back = findViewById(R.id.back_001);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class StartActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
                     // Shown as soon as it loads, into the splash container.
-                    splashAd.show(StartActivity.this, (FrameLayout) findViewById(R.id.splash_ad_container));
+                    splashAd.show(StartActivity.this, findViewById(R.id.splash_ad_container));
                 }
 
                 @Override
