@@ -73,14 +73,14 @@ public class CallActivity extends BaseActivity {
                 // Type "2" shows the count in the gold dialog. Any other type opens the skin page
                 // with request code 200.
                 if (callGet.getType().equals("1")){
-                    LuckyGetDialog goldGetDialog = new LuckyGetDialog(CallActivity.this, callInfo.getTips_2(), new BaseDialog.Call() {
+                    LuckyGetDialog luckyGetDialog = new LuckyGetDialog(CallActivity.this, callInfo.getTips_2(), new BaseDialog.Call() {
                         @Override
                         public void call(Object o) {
                             //开启进度动画
                             startJinDuAnimation();
                         }
                     });
-                    goldGetDialog.show();
+                    luckyGetDialog.show();
                 }else if (callGet.getType().equals("2")){
 
                     GoldGetDialog goldGetDialog = new GoldGetDialog(CallActivity.this, callGet.getCount(), new BaseDialog.Call() {

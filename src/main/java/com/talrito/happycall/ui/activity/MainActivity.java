@@ -170,11 +170,11 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnMainTa
     }
     private void check() {
         //检查权限
-        PermissionRequestBuilder b = new PermissionRequestBuilder(this);
-        b.addPermission(Manifest.permission.READ_PHONE_STATE);
-        b.addPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-        b.addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        b.request(new PermissionRequestBuilder.Call() {
+        PermissionRequestBuilder builder = new PermissionRequestBuilder(this);
+        builder.addPermission(Manifest.permission.READ_PHONE_STATE);
+        builder.addPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+        builder.addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        builder.request(new PermissionRequestBuilder.Call() {
 
             @Override
             public void success(Permission p) {
@@ -288,13 +288,13 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnMainTa
         final Thread thread = new Thread() {
             @Override
             public void run() {
-                UMConfigure.getOaid(MainActivity.this, s -> {
+                UMConfigure.getOaid(MainActivity.this, oaid -> {
                     // Null becomes "", so a string is always stored; the same applies to imei and
                     // androidId below.
-                    if(s==null){
-                        s="";
+                    if(oaid==null){
+                        oaid="";
                     }
-                    SPUtil.put("oaid", s);
+                    SPUtil.put("oaid", oaid);
                 });
                 String mac = DeviceUtils.getMacAddress(MainActivity.this);
                 String imei = DeviceUtils.getIMEI(MainActivity.this);

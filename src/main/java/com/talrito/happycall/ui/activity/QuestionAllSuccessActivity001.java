@@ -174,8 +174,8 @@ public class QuestionAllSuccessActivity001 extends BaseActivity{
                                 // NumberFormatException. For example, count_award "30" plus award
                                 // "30" gives 60, shown as "+60". count_award itself is not
                                 // updated.
-                                Integer all_money = Integer.valueOf(count_award).intValue() + Integer.valueOf(award).intValue();
-                                String money = all_money.intValue()+"";
+                                int all_money = Integer.valueOf(count_award) + Integer.valueOf(award);
+                                String money = all_money+"";
                                 money_name.setText("+"+money);
                                 middle_001.setText("恭喜您！本轮共获得了"+money+"个金币奖励");
                                 ToastUtils.makeToast(QuestionAllSuccessActivity001.this,"翻倍成功～");

@@ -112,8 +112,8 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void loadSplashAd() {
-            TTATRequestInfo tTATRequestInfo = new TTATRequestInfo("5134361","887421798",false);
-            splashAd = new ATSplashAd(this, "b603110147a0cd", tTATRequestInfo, new ATSplashAdListener() {
+            TTATRequestInfo requestInfo = new TTATRequestInfo("5134361","887421798",false);
+            splashAd = new ATSplashAd(this, "b603110147a0cd", requestInfo, new ATSplashAdListener() {
                 @Override
                 public void onAdLoaded() {
                     // Shown as soon as it loads, into the splash container.
@@ -219,7 +219,7 @@ public class StartActivity extends AppCompatActivity {
             public void run() {
                 // getOaid reports through a callback, so the oaid may be stored after goMain has
                 // already read it.
-                UMConfigure.getOaid(StartActivity.this, s -> SPUtil.put("oaid", s == null ? "" : s));
+                UMConfigure.getOaid(StartActivity.this, oaid -> SPUtil.put("oaid", oaid == null ? "" : oaid));
                 String mac = DeviceUtils.getMacAddress(StartActivity.this);
                 String imei = DeviceUtils.getIMEI(StartActivity.this);
                 String androidID = DeviceUtils.getAndroidID(StartActivity.this);

@@ -115,14 +115,14 @@ public class TimeSaleActivity extends BaseActivity {
                     // positions 0 to 8 fit this pattern; tag 9 would give "activi_0010".
                     String tab = "activi_00" + String.valueOf(tag + 1);
                     // Stored state: "0" means not added and "1" means added. "2" is moved to "3".
-                    String s = SPUtil.getString(tab, "0");
-                    if (s.equals("0")) {
+                    String state = SPUtil.getString(tab, "0");
+                    if (state.equals("0")) {
                         adapter.addEvent(bean);
                         SPUtil.put(tab, "1");
                         ToastUtils.makeToast(TimeSaleActivity.this, "已成功添加日历～");
-                    } else if (s.equals("1")) {
+                    } else if (state.equals("1")) {
                         ToastUtils.makeToast(TimeSaleActivity.this, "已开启～");
-                    } else if (s.equals("2")) {
+                    } else if (state.equals("2")) {
                         try {
                             showLoading();
                             SPUtil.put(tab, "3");
@@ -151,8 +151,8 @@ public class TimeSaleActivity extends BaseActivity {
                     initList();
                     // Self-rescheduling tick. Without the removal in onDestroy, it would keep
                     // posting after the page closes.
-                    Message msg2 = mainHandler.obtainMessage(1);
-                    mainHandler.sendMessageDelayed(msg2, 1000);
+                    Message nextTick = mainHandler.obtainMessage(1);
+                    mainHandler.sendMessageDelayed(nextTick, 1000);
                     break;
                 case showInsertAd:
                     TopOnInsertAd.getInstance(TimeSaleActivity.this).show(TimeSaleActivity.this);
@@ -259,11 +259,11 @@ public class TimeSaleActivity extends BaseActivity {
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd");
         String format = sdf.format(new Date());
         //今天 19：00：00
-        String mouth = format + " 19:00:00";
+        String time19Str = format + " 19:00:00";
         //今天 22：00：00
         String eventDate = format + " 22:00:00";
         try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(mouth);
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time19Str);
             Date date2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(eventDate);
             long ts = date.getTime();  //  记录今天 19：00：00 时间戳
             long ts2 = date2.getTime();  //  记录今天 22：00：00 时间戳

@@ -59,9 +59,9 @@ public class TurnListActivity extends BaseActivity {
     private void getUpdateData() {
         Http.getInstance().turnList(new HttpLibResult<TurnList>() {
             @Override
-            public void success(TurnList list) {
+            public void success(TurnList turnList) {
                 // Replaces the adapter's rows with the server list.
-                adapter.setNewData(list.getList());
+                adapter.setNewData(turnList.getList());
             }
 
             @Override
