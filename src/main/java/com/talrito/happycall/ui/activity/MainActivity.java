@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnMainTa
     private void check2() {
         // true 打开日志；false 关闭日志
         UMConfigure.setLogEnabled(true);
-        UMConfigure.init(this, 1, "");
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
         //选择AUTO页面采集模式
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         Log.i("TAG_GET", "获取权限成功");
