@@ -22,10 +22,9 @@ public class LoadingDialog extends BaseDialog {
     protected void initView() {
         img_1 = findViewById(R.id.img_1);
         rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_anim_voice);
-        LinearInterpolator lin = new LinearInterpolator();
         // A linear interpolator keeps the rotation at a constant speed instead of easing in and
         // out on each cycle.
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 
     @Override

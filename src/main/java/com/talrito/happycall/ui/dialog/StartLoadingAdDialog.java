@@ -79,8 +79,7 @@ public class StartLoadingAdDialog extends BaseDialog {
         img_1 = findViewById(R.id.img_1);
         // A linear interpolator keeps the spinner rotating at constant speed.
         rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_anim_voice);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 
     @Override
