@@ -99,14 +99,14 @@ public class QianDaoDialog extends BaseDialog {
 
     @Override
     protected void initData() {
-        // Runs 3000 ms with 1000 ms ticks. l is a little under a whole second at each tick, so
-        // integer division shows counts like 2999 / 1000 = 2. The close button stays disabled
-        // until onFinish.
+        // Runs 3000 ms with 1000 ms ticks. millisUntilFinished is a little under a whole second at
+        // each tick, so integer division shows counts like 2999 / 1000 = 2. The close button stays
+        // disabled until onFinish.
         countDownTimer = new CountDownTimer(3000, 1000) {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTick(long l) {
-                textview_close.setText(l / 1000 + "");
+            public void onTick(long millisUntilFinished) {
+                textview_close.setText(millisUntilFinished / 1000 + "");
             }
 
             @Override

@@ -53,8 +53,8 @@ public class VideoOverDialog extends BaseDialog {
        countDownTimer=new CountDownTimer(3 * 1000, 1000) {
            @SuppressLint("SetTextI18n")
            @Override
-           public void onTick(long l) {
-               close_btn.setText(l/1000+"");
+           public void onTick(long millisUntilFinished) {
+               close_btn.setText(millisUntilFinished/1000+"");
            }
 
            @Override
