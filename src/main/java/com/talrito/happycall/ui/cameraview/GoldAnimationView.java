@@ -105,15 +105,15 @@ public class GoldAnimationView extends FrameLayout {
                 // The start point is x in 50..(width/2 + 149) and y in 300..(height/2 + 299). For
                 // example, a width of 1080 gives x in 50..689. nextInt needs a positive bound, so
                 // a half-height of 0 throws.
-                int screenWidth = Super.getWidth()/2;
-                int screenHeight = Super.getHeight()/2;
+                int halfScreenWidth = Super.getWidth()/2;
+                int halfScreenHeight = Super.getHeight()/2;
                 for (int i = 0; i < builder.objNumber; i++) {
                     View view = new View(getContext());
                     view.setBackgroundResource(builder.objSourceId);
                     Path path = new Path();
-                    int rand_1 = rand.nextInt(screenWidth+100);
-                    int rand_2 = rand.nextInt(screenHeight);
-                    path.moveTo(rand_1+50, rand_2 + 300);
+                    int randX = rand.nextInt(halfScreenWidth+100);
+                    int randY = rand.nextInt(halfScreenHeight);
+                    path.moveTo(randX+50, randY + 300);
                     if (builder.pointEnd != null) {
                         // The control point is x in 0..599 and y in 200..1199.
                         path.quadTo(rand.nextInt(600), rand.nextInt(1000) + 200, builder.pointEnd.x, builder.pointEnd.y);
