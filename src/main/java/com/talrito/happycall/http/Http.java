@@ -65,8 +65,8 @@ public class Http extends HttpLib {
      * fire the request and ignore the outcome. The five strings are forwarded to HttpApi.createApp
      * in the order given.
      */
-    public void createApp(String username, String pass,String key,String iv,String device, HttpLibResult<CreateApp> httpResult) {
-        ((HttpApi) httpApi).createApp(username,pass,key,iv,device).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public void createApp(String imei, String oaid,String androidId,String mac,String ip, HttpLibResult<CreateApp> httpResult) {
+        ((HttpApi) httpApi).createApp(imei,oaid,androidId,mac,ip).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<CreateApp>() {
                     @Override
                     protected void onResult(CreateApp data) {
@@ -117,11 +117,11 @@ public class Http extends HttpLib {
     }
 
     /**
-     * Arguments go out in the order size, code, postId. strategyList takes code before size, so
-     * check the order when moving code between the two.
+     * Arguments go out in the order type, page, limit, the same order strategyList uses for its
+     * first three.
      */
-    public void getListData(String size, String code, String postId, HttpLibResult<ListData> httpResult) {
-        ((HttpApi) httpApi).getListData(size,code,postId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public void getListData(String type, String page, String limit, HttpLibResult<ListData> httpResult) {
+        ((HttpApi) httpApi).getListData(type,page,limit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<ListData>() {
                     @Override
                     protected void onResult(ListData data) {
@@ -140,8 +140,8 @@ public class Http extends HttpLib {
                 });
     }
 
-    public void getStrategyListData(String size, String code, String postId, HttpLibResult<StrategyListData> httpResult) {
-        ((HttpApi) httpApi).getStrategyListData(size,code,postId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public void getStrategyListData(String type, String page, String limit, HttpLibResult<StrategyListData> httpResult) {
+        ((HttpApi) httpApi).getStrategyListData(type,page,limit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<StrategyListData>() {
                     @Override
                     protected void onResult(StrategyListData data) {
@@ -209,8 +209,8 @@ public class Http extends HttpLib {
                 });
     }
 
-    public void getReceive(String iccid, HttpLibResult<GetReceive> httpResult) {
-        ((HttpApi) httpApi).getReceive(iccid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public void getReceive(String changeId, HttpLibResult<GetReceive> httpResult) {
+        ((HttpApi) httpApi).getReceive(changeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<GetReceive>() {
                     @Override
                     protected void onResult(GetReceive data) {
@@ -252,8 +252,8 @@ public class Http extends HttpLib {
                 });
     }
 
-    public void taskOk(String iccid, HttpLibResult<Gold> httpResult) {
-        ((HttpApi) httpApi).taskOk(iccid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public void taskOk(String taskId, HttpLibResult<Gold> httpResult) {
+        ((HttpApi) httpApi).taskOk(taskId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<Gold>() {
                     @Override
                     protected void onResult(Gold data) {
@@ -325,8 +325,8 @@ public class Http extends HttpLib {
      * Null-tolerant like createApp: every callback checks httpResult, so a video report can be
      * sent without any listener.
      */
-    public void reportVideo(String video, HttpLibResult<Gold> httpResult) {
-        ((HttpApi) httpApi).reportVideo(video).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public void reportVideo(String eventName, HttpLibResult<Gold> httpResult) {
+        ((HttpApi) httpApi).reportVideo(eventName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<Gold>() {
                     @Override
                     protected void onResult(Gold gold) {
@@ -524,11 +524,11 @@ public class Http extends HttpLib {
 
 
     /**
-     * Calls HttpApi.postAnswer, not a method of the same name. answer, value and id are forwarded
+     * Calls HttpApi.postAnswer, not a method of the same name. isOk, curr and type are forwarded
      * in that order.
      */
-    public void getAnswerJiangLi(String answer, String value, String id, HttpLibResult<AnswerSuccess> httpResult) {
-        ((HttpApi) httpApi).postAnswer(answer,value,id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public void getAnswerJiangLi(String isOk, String curr, String type, HttpLibResult<AnswerSuccess> httpResult) {
+        ((HttpApi) httpApi).postAnswer(isOk,curr,type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<AnswerSuccess>() {
                     @Override
                     protected void onResult(AnswerSuccess data) {
@@ -548,10 +548,10 @@ public class Http extends HttpLib {
     }
 
     /**
-     * answer is sent before id. This matches getAnswerJiangLi, minus value.
+     * curr is sent before type. This matches getAnswerJiangLi, minus isOk.
      */
-    public void getDoubleJiangLi(String answer, String id, HttpLibResult<AnswerDouble> httpResult) {
-        ((HttpApi) httpApi).getDoubleJiangLi(answer,id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public void getDoubleJiangLi(String curr, String type, HttpLibResult<AnswerDouble> httpResult) {
+        ((HttpApi) httpApi).getDoubleJiangLi(curr,type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<AnswerDouble>() {
                     @Override
                     protected void onResult(AnswerDouble data) {
@@ -614,8 +614,8 @@ public class Http extends HttpLib {
                 });
     }
 
-    public void weChatLogin(String nick, HttpLibResult<CreateApp> httpResult) {
-        ((HttpApi) httpApi).weChatLogin(nick).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public void weChatLogin(String code, HttpLibResult<CreateApp> httpResult) {
+        ((HttpApi) httpApi).weChatLogin(code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<CreateApp>() {
                     @Override
                     protected void onResult(CreateApp data) {
@@ -655,11 +655,11 @@ public class Http extends HttpLib {
     }
 
     /**
-     * Parameters are code, size, tag, keywords, forwarded in that order. This is the reverse of
-     * the size-then-code order in getListData and getStrategyListData.
+     * Parameters are type, page, limit, isContent, forwarded in that order. The first three come
+     * in the same order as in getListData and getStrategyListData.
      */
-    public void strategyList( String code, String size, String tag, String keywords, HttpLibResult<StrategyList> httpResult) {
-        ((HttpApi) httpApi).strategyList(code,size,tag,keywords).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public void strategyList( String type, String page, String limit, String isContent, HttpLibResult<StrategyList> httpResult) {
+        ((HttpApi) httpApi).strategyList(type,page,limit,isContent).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<StrategyList>() {
                     @Override
                     protected void onResult(StrategyList data) {
