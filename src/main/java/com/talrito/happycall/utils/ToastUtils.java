@@ -17,7 +17,7 @@ public class ToastUtils {
     public static void makeToast(Context context,final String msg) {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.view_custom_toast, null);
-            TextView text = (TextView) view.findViewById(R.id.toast_msg);
+            TextView text = view.findViewById(R.id.toast_msg);
             text.setText(msg);
             text.setTextColor(Color.parseColor("#FFFFFF"));
             Toast toast = new Toast(context);
@@ -33,7 +33,7 @@ public class ToastUtils {
     public static void makeToastSuccess(Context context,final String msg) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_custom_toast2, null);
-        TextView text = (TextView) view.findViewById(R.id.toast_msg);
+        TextView text = view.findViewById(R.id.toast_msg);
         text.setText(msg);
         text.setTextColor(Color.parseColor("#FFFFFF"));
         Toast toast = new Toast(context);
@@ -49,7 +49,7 @@ public class ToastUtils {
     public static void makeToastVideoSuccess(Context context,final String msg) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_custom_toast3, null);
-        TextView text = (TextView) view.findViewById(R.id.gold);
+        TextView text = view.findViewById(R.id.gold);
         text.setText(msg);
         text.setTextColor(Color.parseColor("#FCF098"));
         Toast toast = new Toast(context);
@@ -75,7 +75,7 @@ public class ToastUtils {
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_custom_toast, null);
-        TextView text = (TextView) view.findViewById(R.id.toast_msg);
+        TextView text = view.findViewById(R.id.toast_msg);
         text.setText(msg);
         text.setTextColor(Color.parseColor("#FFFFFF"));
         Toast toast = new Toast(context);
