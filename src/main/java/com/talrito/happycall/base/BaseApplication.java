@@ -127,7 +127,7 @@ public class BaseApplication extends Application {
                     URL url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");// 新建一个URL对象
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();// 打开一个HttpURLConnection连接
-                    if (conn.getResponseCode() == 200) {// 判断Http状态码是否为200,为200时执行下面语句
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {// 判断Http状态码是否为200,为200时执行下面语句
                         InputStream is = conn.getInputStream();// 获取输入流
                         BufferedReader br = new BufferedReader(
                                 new InputStreamReader(is, "utf-8"));// 读取输入流

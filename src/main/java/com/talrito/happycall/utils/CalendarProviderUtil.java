@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.widget.Toast;
@@ -62,9 +63,8 @@ public class CalendarProviderUtil {
         contentValues.put("account_type", "myType");
         contentValues.put("calendar_displayName", "myDisplayName");
         contentValues.put("visible", 1);
-        contentValues.put("calendar_color", 0xff0000ff);
-        // 700 is CalendarContract.Calendars.CAL_ACCESS_OWNER.
-        contentValues.put("calendar_access_level", 700);
+        contentValues.put("calendar_color", Color.BLUE);
+        contentValues.put("calendar_access_level", CalendarContract.Calendars.CAL_ACCESS_OWNER);
         contentValues.put("sync_events", 1);
         contentValues.put("calendar_timezone", timeZone.getID());
         contentValues.put("ownerAccount", "myAccount");
@@ -113,7 +113,7 @@ public class CalendarProviderUtil {
         reminderValues.put("event_id", eventId);
         // 表示在事件发生前多少分钟进行提醒
         reminderValues.put("minutes", 5);
-        reminderValues.put("method", 4);
+        reminderValues.put("method", CalendarContract.Reminders.METHOD_ALARM);
         Uri reminderUri = contentResolver.insert(CalendarProviderUtil.reminderUri, reminderValues);
         if (reminderUri == null){
             Toast.makeText(context,"添加reminder失败",Toast.LENGTH_SHORT).show();
