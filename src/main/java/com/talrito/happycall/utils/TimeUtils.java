@@ -11,7 +11,7 @@ public class TimeUtils {
         long time = System.currentTimeMillis();
         // 24-hour time in the default locale and time zone, e.g. "14:05".
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        Date d2 = new Date(time);
-        return format.format(d2);
+        Date date = new Date(time);
+        return format.format(date);
     }
 }

@@ -7,8 +7,8 @@ public class PayOk {
 
     private boolean isOK;
 
-    public PayOk(boolean b) {
-        isOK = b;
+    public PayOk(boolean ok) {
+        isOK = ok;
     }
 
     public boolean isOK() {

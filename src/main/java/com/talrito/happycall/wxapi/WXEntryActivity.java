@@ -38,8 +38,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         try {
             // A false result means the SDK did not handle this intent, so the screen closes at
             // once.
-            boolean r = api.handleIntent(getIntent(), this);
-            if (!r)
+            boolean handled = api.handleIntent(getIntent(), this);
+            if (!handled)
                 finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,9 +74,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         // nothing.
                         Map<String, String> map = gson.fromJson(extMsg,Map.class);
                         if(map != null) {
-                            String getStr = map.get("rspMsg");
-                            if (getStr != null) {
-                                if (getStr.equals("支付成功")) {
+                            String rspMsg = map.get("rspMsg");
+                            if (rspMsg != null) {
+                                if (rspMsg.equals("支付成功")) {
                                     ToastUtils.makeToast(this, "支付完成");
                                     EventBus.getDefault().post(new PayOk(true));
                                 } else {
@@ -98,8 +98,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // The inner switch has already called finish(), but finish only schedules closing,
                 // so this login step still runs.
                 if (resp instanceof SendAuth.Resp) {
-                    SendAuth.Resp resps = (SendAuth.Resp) resp;
-                    String code = resps.code;
+                    SendAuth.Resp authResp = (SendAuth.Resp) resp;
+                    String code = authResp.code;
                     start(code);
                 }
                 break;
