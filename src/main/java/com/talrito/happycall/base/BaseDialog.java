@@ -83,8 +83,8 @@ public abstract class BaseDialog extends Dialog {
         if(us_close){
             return super.onKeyDown(keyCode, event);
         }else{
-            // With us_close false, every key, back included, is consumed, so the user cannot
-            // dismiss the dialog with a key.
+            // With us_close false, the dialog handles no key itself, back included, so the user
+            // cannot dismiss the dialog with a key.
             return false;
         }
     }
