@@ -24,9 +24,9 @@ public class VideoAd {
      * Each call replaces the stored activity and callback, so only the last caller receives show
      * and close events. The ad client is created once, from the app context.
      */
-    public static VideoAd getInstance(Activity activity1, VideoCallBack videoCallBack1) {
-        activity = activity1;
-        videoCallBack = videoCallBack1;
+    public static VideoAd getInstance(Activity activity, VideoCallBack videoCallBack) {
+        VideoAd.activity = activity;
+        VideoAd.videoCallBack = videoCallBack;
         if (videoAd == null) {
             videoAd = new VideoAd();
         }

@@ -23,8 +23,8 @@ public class TopOnInsertAd {
     /**
      * Replaces the stored context, but an interstitial that already exists keeps its original one.
      */
-    public static TopOnInsertAd getInstance(Context context1) {
-        context = context1;
+    public static TopOnInsertAd getInstance(Context context) {
+        TopOnInsertAd.context = context;
         if (topOnInsertAd == null) {
             topOnInsertAd = new TopOnInsertAd();
         }

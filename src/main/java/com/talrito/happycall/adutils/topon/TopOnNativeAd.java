@@ -39,8 +39,8 @@ public class TopOnNativeAd {
      * Replaces the stored context on every call. initNativeAd uses whichever context is current
      * when it runs.
      */
-    public static TopOnNativeAd getInstance(Context context1) {
-        context = context1;
+    public static TopOnNativeAd getInstance(Context context) {
+        TopOnNativeAd.context = context;
         if (topOnNativeAd == null) {
             topOnNativeAd = new TopOnNativeAd();
         }

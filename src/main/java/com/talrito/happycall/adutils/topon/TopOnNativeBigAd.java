@@ -39,8 +39,8 @@ public class TopOnNativeBigAd {
      * Replaces the stored context on every call. initNativeAd uses whichever context is current
      * when it runs.
      */
-    public static TopOnNativeBigAd getInstance(Context context1) {
-        context = context1;
+    public static TopOnNativeBigAd getInstance(Context context) {
+        TopOnNativeBigAd.context = context;
         if (topOnNativeAd == null) {
             topOnNativeAd = new TopOnNativeBigAd();
         }

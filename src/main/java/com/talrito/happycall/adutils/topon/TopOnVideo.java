@@ -22,9 +22,9 @@ public class TopOnVideo {
     private TopOnVideo() {
     }
 
-    public static TopOnVideo getInstance(Context context1, VideoCallBack videoCallBack1) {
-        context = context1;
-        videoCallBack = videoCallBack1;
+    public static TopOnVideo getInstance(Context context, VideoCallBack videoCallBack) {
+        TopOnVideo.context = context;
+        TopOnVideo.videoCallBack = videoCallBack;
         if (topOnVideo == null) {
             topOnVideo = new TopOnVideo();
         }
@@ -34,8 +34,8 @@ public class TopOnVideo {
      * Keeps the previously set callback. Events call it directly, so register one through the
      * other overload first.
      */
-    public static TopOnVideo getInstance(Context context1) {
-        context = context1;
+    public static TopOnVideo getInstance(Context context) {
+        TopOnVideo.context = context;
         if (topOnVideo == null) {
             topOnVideo = new TopOnVideo();
         }
