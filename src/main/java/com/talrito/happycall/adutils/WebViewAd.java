@@ -16,20 +16,20 @@ import java.util.List;
  * shared by all callers.
  */
 public class WebViewAd {
-    private static WebViewAd dialogAd;
+    private static WebViewAd webViewAd;
     private static TTAdNative mTTAdNative;
     private static TTNativeExpressAd mttNativeExpressAd;
     private static View view;
     private static FrameLayout upFrameLayout;
 
     public static WebViewAd getInstance() {
-        if (dialogAd == null) {
-            dialogAd = new WebViewAd();
+        if (webViewAd == null) {
+            webViewAd = new WebViewAd();
         }
         if (mTTAdNative == null) {
             mTTAdNative = TTAdSdk.getAdManager().createAdNative(Super.getContext());
         }
-        return dialogAd;
+        return webViewAd;
     }
 
     /**

@@ -14,8 +14,8 @@ import com.talrito.happycall.utils.Super;
  */
 public class TopOnBannerAd {
 
-    public TopOnBannerAd(FrameLayout mSplashLayout) {
-        this.frameLayout = mSplashLayout;
+    public TopOnBannerAd(FrameLayout frameLayout) {
+        this.frameLayout = frameLayout;
     }
 
     private FrameLayout frameLayout;

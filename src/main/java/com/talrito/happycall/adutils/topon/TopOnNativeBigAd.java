@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class TopOnNativeBigAd {
     private static ATNative atNatives;
-    private static TopOnNativeBigAd topOnNativeAd;  //对象
+    private static TopOnNativeBigAd topOnNativeBigAd;  //对象
 
     private static Context context;
 
@@ -41,10 +41,10 @@ public class TopOnNativeBigAd {
      */
     public static TopOnNativeBigAd getInstance(Context context) {
         TopOnNativeBigAd.context = context;
-        if (topOnNativeAd == null) {
-            topOnNativeAd = new TopOnNativeBigAd();
+        if (topOnNativeBigAd == null) {
+            topOnNativeBigAd = new TopOnNativeBigAd();
         }
-        return topOnNativeAd;
+        return topOnNativeBigAd;
     }
 
     /**
