@@ -123,9 +123,8 @@ public class TopOnNativeBigAd {
         public void renderAdView(View view, CustomNativeAd customNativeAd) {
             // Non-express ads are skipped, so the frame stays unchanged.
             if (customNativeAd.isNativeExpress()) {
-                View mView = customNativeAd.getAdMediaView();
                 //你需要自己去将模板广告的View添加到View中
-                frameLayout.addView(mView);
+                frameLayout.addView(customNativeAd.getAdMediaView());
             }
 
         }
