@@ -405,7 +405,8 @@ public class ActiveFragment extends BaseFragment {
                     makeTIme();
                     // Each tick reschedules itself 1000 ms later, so the countdown text is
                     // refreshed once a second once the first what=1 message is sent.
-                    handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
+                    Message nextTick = handler.obtainMessage(1);
+                    handler.sendMessageDelayed(nextTick, 1000);
                     break;
                 case 2:
                     addImage(null);
